@@ -59,6 +59,6 @@ public class EnttecCheckTest extends ConnectedPlugin {
         connectAndCheck();
         m_Widget.close();
         assertNotNull(m_Recorder.await("exception 900", 3000));
-        assertEquals(2, m_Enttec.getConnectionStatus());
+        assertNotNull(m_Recorder.await("status 2", 1000));
     }
 }
