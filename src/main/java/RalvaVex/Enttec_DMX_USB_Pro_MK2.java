@@ -848,27 +848,20 @@ public class Enttec_DMX_USB_Pro_MK2 implements DMXHardwareInterface, MidiCommDev
             System.out.println(getClass().getSimpleName()+" fireCheckConnectionFailed -> disconnect");
         }
 
-        ArrayList<DMXHardwareFeedbackInterface> o_DMXHardwareFeedbackInterfaces = null;
+        ArrayList<DMXHardwareFeedbackInterface> o_DMXHardwareFeedbackInterfaces = new ArrayList();
 
         synchronized(m_SyncHardwareFeedbackInterface) {
 
-            if(m_DMXHardwareFeedbackInterfaces == null) {
-                return;
+            if(m_DMXHardwareFeedbackInterfaces != null) {
+                o_DMXHardwareFeedbackInterfaces.addAll(m_DMXHardwareFeedbackInterfaces);
             }
-
-            if(m_DMXHardwareFeedbackInterfaces.size() <= 0) {
-                return;
-            }
-
-            o_DMXHardwareFeedbackInterfaces = new ArrayList(m_DMXHardwareFeedbackInterfaces.size());
-            o_DMXHardwareFeedbackInterfaces.addAll(m_DMXHardwareFeedbackInterfaces);
 
         }
 
         for(int intInterface=0; intInterface < o_DMXHardwareFeedbackInterfaces.size(); intInterface++) {
             DMXHardwareFeedbackInterface o_DMXHardwareFeedbackInterface = o_DMXHardwareFeedbackInterfaces.get(intInterface);
             o_DMXHardwareFeedbackInterface.eventHardwareCheck(this, false, p_Remark);
-            o_DMXHardwareFeedbackInterface.eventHardwareException(this, 910, p_Remark);
+            o_DMXHardwareFeedbackInterface.eventHardwareException(this, p_ExceptionType, p_Remark);
         }
 
         o_DMXHardwareFeedbackInterfaces.clear();
@@ -945,20 +938,13 @@ public class Enttec_DMX_USB_Pro_MK2 implements DMXHardwareInterface, MidiCommDev
             System.out.println(getClass().getSimpleName()+" fireHardwareInfoFailed -> disconnect");
         }
 
-        ArrayList<DMXHardwareFeedbackInterface> o_DMXHardwareFeedbackInterfaces;
+        ArrayList<DMXHardwareFeedbackInterface> o_DMXHardwareFeedbackInterfaces = new ArrayList();
 
         synchronized (m_SyncHardwareFeedbackInterface) {
 
-            if (m_DMXHardwareFeedbackInterfaces == null) {
-                return;
+            if (m_DMXHardwareFeedbackInterfaces != null) {
+                o_DMXHardwareFeedbackInterfaces.addAll(m_DMXHardwareFeedbackInterfaces);
             }
-
-            if (m_DMXHardwareFeedbackInterfaces.size() <= 0) {
-                return;
-            }
-
-            o_DMXHardwareFeedbackInterfaces = new ArrayList (m_DMXHardwareFeedbackInterfaces.size());
-            o_DMXHardwareFeedbackInterfaces.addAll(m_DMXHardwareFeedbackInterfaces);
         }
 
         for(int intInterface=0; intInterface < o_DMXHardwareFeedbackInterfaces.size(); intInterface++) {
@@ -1895,8 +1881,8 @@ public class Enttec_DMX_USB_Pro_MK2 implements DMXHardwareInterface, MidiCommDev
             
             if(boolOK == true) {
 
-                for(int intIndex = 1; intIndex < o_DataArray.length; intIndex++) { //0 is Receive Status!
-                    m_ArrayPluginValues[intIndex - 1] = Byte.toUnsignedInt(o_DataArray[intIndex]);
+                for(int intIndex = 2; intIndex < o_DataArray.length; intIndex++) { //0 is Receive Status, 1 the start code!
+                    m_ArrayPluginValues[intIndex - 2] = Byte.toUnsignedInt(o_DataArray[intIndex]);
                 }
             }
 
@@ -1972,7 +1958,9 @@ public class Enttec_DMX_USB_Pro_MK2 implements DMXHardwareInterface, MidiCommDev
                             try {
                                 int intValueByte = (intBitByte * 8) + intBit;
                                 int intValue = Byte.toUnsignedInt(o_DataArray[intChangedByteIndex]);
-                                m_ArrayPluginValues[(intStartByteNumber * 8) + intValueByte - 1] = intValue;
+                                if((intStartByteNumber * 8) + intValueByte > 0) { //Bit 0 of byte 0 is the start code
+                                    m_ArrayPluginValues[(intStartByteNumber * 8) + intValueByte - 1] = intValue;
+                                }
                                 intChangedByteIndex++;
                             } catch(Exception e) {
                                 boolOK = false;

@@ -54,7 +54,7 @@ public class EnttecDMXTest extends ConnectedPlugin {
     }
 
     @Test
-    public void changeFramesReachInputUniverse() throws Exception {
+    public void inputFramesReachInputUniverse() throws Exception {
         DMXHardwarePluginInterface o_Plugin = m_Enttec.getDMXHardwarePlugin(0);
         m_Enttec.changeDMXPluginType(o_Plugin, 1);
         m_Enttec.requestDMXPlugConnection(o_Plugin, m_Recorder);
@@ -66,6 +66,15 @@ public class EnttecDMXTest extends ConnectedPlugin {
         m_Widget.write(PseudoWidget.frame(0x09, (byte)37, (byte)0x10, (byte)0, (byte)0, (byte)0, (byte)0, (byte)77));
 
         assertNotNull(m_Recorder.await("read 0=10 299=77", 2000));
+
+        //Full frame: receive status, start code, 512 values
+        byte[] o_Data = new byte[514];
+        o_Data[1] = (byte)0xCC;
+        o_Data[2] = 11;
+        o_Data[513] = 88;
+        m_Widget.write(PseudoWidget.frame(0x05, o_Data));
+
+        assertNotNull(m_Recorder.await("read 0=11 511=88", 2000));
     }
 
     @Test
