@@ -200,7 +200,7 @@ public class Enttec_DMX_USB_Pro_MK2 implements DMXHardwareInterface, MidiCommDev
         out.writeInt(m_DMXHardwarePlugIns.size());
 
         for(int intPlugIn=0; intPlugIn < m_DMXHardwarePlugIns.size(); intPlugIn++) {
-            DMXHardwarePlugIn o_DMXHardwarePlugIn = (DMXHardwarePlugIn)m_DMXHardwarePlugIns.get(intPlugIn);
+            DMXHardwarePlugIn o_DMXHardwarePlugIn = m_DMXHardwarePlugIns.get(intPlugIn);
             o_DMXHardwarePlugIn.writeExternal(out);
         }
     }
@@ -214,7 +214,7 @@ public class Enttec_DMX_USB_Pro_MK2 implements DMXHardwareInterface, MidiCommDev
         
             int intDMXPlugInType = in.readInt();
             
-            DMXHardwarePlugIn o_DMXHardwarePlugIn = (DMXHardwarePlugIn)m_DMXHardwarePlugIns.get(0);
+            DMXHardwarePlugIn o_DMXHardwarePlugIn = m_DMXHardwarePlugIns.get(0);
             o_DMXHardwarePlugIn.setDMXPluginType(intDMXPlugInType);
             
         } else {
@@ -222,7 +222,7 @@ public class Enttec_DMX_USB_Pro_MK2 implements DMXHardwareInterface, MidiCommDev
             int intDMXPlugInCount = in.readInt();
 
             for(int intPlugIn=0; intPlugIn < intDMXPlugInCount && intPlugIn < m_DMXHardwarePlugIns.size(); intPlugIn++) {
-                DMXHardwarePlugIn o_DMXHardwarePlugIn = (DMXHardwarePlugIn)m_DMXHardwarePlugIns.get(intPlugIn);
+                DMXHardwarePlugIn o_DMXHardwarePlugIn = m_DMXHardwarePlugIns.get(intPlugIn);
                 o_DMXHardwarePlugIn.readExternal(in);
             }
             
@@ -403,7 +403,7 @@ public class Enttec_DMX_USB_Pro_MK2 implements DMXHardwareInterface, MidiCommDev
 
         //Clear all values and messages
         for(int intPlugin = 0; intPlugin < m_DMXHardwarePlugIns.size(); intPlugin++) {
-            DMXHardwarePlugIn o_DMXHardwarePlugIn = (DMXHardwarePlugIn)m_DMXHardwarePlugIns.get(intPlugin);
+            DMXHardwarePlugIn o_DMXHardwarePlugIn = m_DMXHardwarePlugIns.get(intPlugin);
             o_DMXHardwarePlugIn.clearPlugInValues();
         }
 
@@ -671,11 +671,11 @@ public class Enttec_DMX_USB_Pro_MK2 implements DMXHardwareInterface, MidiCommDev
         byte[] o_ByteCode = o_ByteArray_Write.getByteArray();
         
         try {
-            o_ByteCode[0] = (byte) EnttecMessage.STARTBYTE;
+            o_ByteCode[0] = EnttecMessage.STARTBYTE;
             o_ByteCode[1] = (byte) 0x03;
             o_ByteCode[2] = (byte) 0;
             o_ByteCode[3] = (byte) 0;
-            o_ByteCode[4] = (byte) EnttecMessage.ENDBYTE;
+            o_ByteCode[4] = EnttecMessage.ENDBYTE;
         }  catch (Exception e) {
             return(null);
         }
@@ -690,7 +690,7 @@ public class Enttec_DMX_USB_Pro_MK2 implements DMXHardwareInterface, MidiCommDev
         byte[] o_ByteCode = o_ByteArray_Write.getByteArray();
         
         try {
-            o_ByteCode[0] = (byte) EnttecMessage.STARTBYTE;
+            o_ByteCode[0] = EnttecMessage.STARTBYTE;
             o_ByteCode[1] = (byte) 0x0D;
             o_ByteCode[2] = (byte) 0x04;
             o_ByteCode[3] = (byte) 0;
@@ -698,7 +698,7 @@ public class Enttec_DMX_USB_Pro_MK2 implements DMXHardwareInterface, MidiCommDev
             o_ByteCode[5] = (byte) 0xAA;
             o_ByteCode[6] = (byte) 0x09;
             o_ByteCode[7] = (byte) 0x05;
-            o_ByteCode[8] = (byte) EnttecMessage.ENDBYTE;
+            o_ByteCode[8] = EnttecMessage.ENDBYTE;
         }  catch (Exception e) {
             return(null);
         }
@@ -752,15 +752,15 @@ public class Enttec_DMX_USB_Pro_MK2 implements DMXHardwareInterface, MidiCommDev
 
         try {
 
-            o_ByteCode[0] = (byte) EnttecMessage.STARTBYTE;
-            o_ByteCode[1] = (byte) LABELSEND_PORTASSIGNMENT;
+            o_ByteCode[0] = EnttecMessage.STARTBYTE;
+            o_ByteCode[1] = LABELSEND_PORTASSIGNMENT;
             o_ByteCode[2] = (byte) 0x02;  //Datalength LSB
             o_ByteCode[3] = (byte) 0;     //Datalength MSB
             
             byte bytePort1Assignment = 0;
             byte bytePort2Assignment = 0;
 
-            DMXHardwarePluginInterface o_DMXHardwarePluginInterface = (DMXHardwarePluginInterface) m_DMXHardwarePlugIns.get(0);
+            DMXHardwarePluginInterface o_DMXHardwarePluginInterface = m_DMXHardwarePlugIns.get(0);
             switch (o_DMXHardwarePluginInterface.getDMXPluginType()) {
                 case 0:
                 case 1:
@@ -768,7 +768,7 @@ public class Enttec_DMX_USB_Pro_MK2 implements DMXHardwareInterface, MidiCommDev
                     break;
             }
 
-            o_DMXHardwarePluginInterface = (DMXHardwarePluginInterface) m_DMXHardwarePlugIns.get(1);
+            o_DMXHardwarePluginInterface = m_DMXHardwarePlugIns.get(1);
             switch (o_DMXHardwarePluginInterface.getDMXPluginType()) {
                 case 0:
                 case 1:
@@ -779,9 +779,9 @@ public class Enttec_DMX_USB_Pro_MK2 implements DMXHardwareInterface, MidiCommDev
                     break;
             }
 
-            o_ByteCode[4] = (byte) bytePort1Assignment;
-            o_ByteCode[5] = (byte) bytePort2Assignment;
-            o_ByteCode[6] = (byte) EnttecMessage.ENDBYTE;
+            o_ByteCode[4] = bytePort1Assignment;
+            o_ByteCode[5] = bytePort2Assignment;
+            o_ByteCode[6] = EnttecMessage.ENDBYTE;
         }  catch (Exception e) {
             return(null);
         }
@@ -948,7 +948,7 @@ public class Enttec_DMX_USB_Pro_MK2 implements DMXHardwareInterface, MidiCommDev
         }
 
         for(int intInterface=0; intInterface < o_DMXHardwareFeedbackInterfaces.size(); intInterface++) {
-            DMXHardwareFeedbackInterface o_DMXHardwareFeedbackInterface = (DMXHardwareFeedbackInterface)o_DMXHardwareFeedbackInterfaces.get(intInterface);
+            DMXHardwareFeedbackInterface o_DMXHardwareFeedbackInterface = o_DMXHardwareFeedbackInterfaces.get(intInterface);
             o_DMXHardwareFeedbackInterface.eventHardwareException(this, p_ExceptionType, p_Remark);
         }
 
@@ -1688,12 +1688,12 @@ public class Enttec_DMX_USB_Pro_MK2 implements DMXHardwareInterface, MidiCommDev
 
             try {
 
-                o_ByteCode[0] = (byte) EnttecMessage.STARTBYTE;
+                o_ByteCode[0] = EnttecMessage.STARTBYTE;
                 
                 if(m_Index == 0) {
-                    o_ByteCode[1] = (byte) Enttec_DMX_USB_Pro_MK2.LABELSEND_PORT1_OUTPUT_DMXVALUES;
+                    o_ByteCode[1] = Enttec_DMX_USB_Pro_MK2.LABELSEND_PORT1_OUTPUT_DMXVALUES;
                 } else {
-                    o_ByteCode[1] = (byte) Enttec_DMX_USB_Pro_MK2.LABELSEND_PORT2_OUTPUT_DMXVALUES;
+                    o_ByteCode[1] = Enttec_DMX_USB_Pro_MK2.LABELSEND_PORT2_OUTPUT_DMXVALUES;
                 }
                 
                 o_ByteCode[2] = (byte) 0x01;  //DataLength LSB
@@ -1709,7 +1709,7 @@ public class Enttec_DMX_USB_Pro_MK2 implements DMXHardwareInterface, MidiCommDev
                 o_ByteCode[5 + intByte] = (byte)(p_AllValues[intByte] & 0xFF);
             }
 
-            o_ByteCode[517] = (byte) EnttecMessage.ENDBYTE;
+            o_ByteCode[517] = EnttecMessage.ENDBYTE;
 
             return(o_ByteArray_Write);
         }
@@ -1811,12 +1811,12 @@ public class Enttec_DMX_USB_Pro_MK2 implements DMXHardwareInterface, MidiCommDev
 
             try {
 
-                o_ByteCode[0] = (byte) EnttecMessage.STARTBYTE;
+                o_ByteCode[0] = EnttecMessage.STARTBYTE;
                 
                 if(m_Index == 0) {
-                    o_ByteCode[1] = (byte) Enttec_DMX_USB_Pro_MK2.LABELSEND_PORT1_RECEIVEDMXVALUES;
+                    o_ByteCode[1] = Enttec_DMX_USB_Pro_MK2.LABELSEND_PORT1_RECEIVEDMXVALUES;
                 } else {
-                    o_ByteCode[1] = (byte) Enttec_DMX_USB_Pro_MK2.LABELSEND_PORT2_RECEIVEDMXVALUES;
+                    o_ByteCode[1] = Enttec_DMX_USB_Pro_MK2.LABELSEND_PORT2_RECEIVEDMXVALUES;
                 }
                 
                 o_ByteCode[2] = (byte) 0x01; 
@@ -1827,7 +1827,7 @@ public class Enttec_DMX_USB_Pro_MK2 implements DMXHardwareInterface, MidiCommDev
             }
 
             o_ByteCode[4] = (byte)0x01;
-            o_ByteCode[5] = (byte)EnttecMessage.ENDBYTE;            
+            o_ByteCode[5] = EnttecMessage.ENDBYTE;            
             
             return(o_ByteArray_Write);
         }
@@ -2132,8 +2132,8 @@ public class Enttec_DMX_USB_Pro_MK2 implements DMXHardwareInterface, MidiCommDev
             byte[] o_ByteCode = o_ByteArray_Write.getByteArray();
 
             try {
-                o_ByteCode[0] = (byte) EnttecMessage.STARTBYTE;
-                o_ByteCode[1] = (byte) LABELSEND_PORT2_WRITEMIDI;
+                o_ByteCode[0] = EnttecMessage.STARTBYTE;
+                o_ByteCode[1] = LABELSEND_PORT2_WRITEMIDI;
                 o_ByteCode[2] = (byte)(p_Length & 0x00FF);
                 o_ByteCode[3] = (byte)((p_Length & 0xFF00) >> 8);
                 System.arraycopy(p_MIDIMessageBytes, p_Offset, o_ByteCode, 4, p_Length);
@@ -2141,7 +2141,7 @@ public class Enttec_DMX_USB_Pro_MK2 implements DMXHardwareInterface, MidiCommDev
                 return(null);
             }
 
-            o_ByteCode[4 + p_Length] = (byte) EnttecMessage.ENDBYTE;
+            o_ByteCode[4 + p_Length] = EnttecMessage.ENDBYTE;
 
             return(o_ByteArray_Write);
         }
