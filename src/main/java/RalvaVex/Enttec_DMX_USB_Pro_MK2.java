@@ -672,7 +672,7 @@ public class Enttec_DMX_USB_Pro_MK2 implements DMXHardwareInterface, MidiCommDev
         
         try {
             o_ByteCode[0] = EnttecMessage.STARTBYTE;
-            o_ByteCode[1] = (byte) 0x03;
+            o_ByteCode[1] = LABELSEND_PORT1_WIDGETPARAMETERS;
             o_ByteCode[2] = (byte) 0;
             o_ByteCode[3] = (byte) 0;
             o_ByteCode[4] = EnttecMessage.ENDBYTE;
@@ -691,7 +691,7 @@ public class Enttec_DMX_USB_Pro_MK2 implements DMXHardwareInterface, MidiCommDev
         
         try {
             o_ByteCode[0] = EnttecMessage.STARTBYTE;
-            o_ByteCode[1] = (byte) 0x0D;
+            o_ByteCode[1] = LABELSEND_ENABLEAPI2;
             o_ByteCode[2] = (byte) 0x04;
             o_ByteCode[3] = (byte) 0;
             o_ByteCode[4] = (byte) 0xCF;
@@ -798,7 +798,7 @@ public class Enttec_DMX_USB_Pro_MK2 implements DMXHardwareInterface, MidiCommDev
         }
 
         if(boolOk == true) {
-            if(p_EnttecMessage.getMessageLabel() != 0x03) {
+            if(p_EnttecMessage.getMessageLabel() != LABELSEND_PORT1_WIDGETPARAMETERS) {
                 fireCheckConnectionFailed(951, "<html>Wrong Hardware Answer<br> (request Check Hardware) -> <br></html>");
                 boolOk = false;
             }
@@ -1178,7 +1178,7 @@ public class Enttec_DMX_USB_Pro_MK2 implements DMXHardwareInterface, MidiCommDev
                 break;
             }
 
-            case 0x03: { //CheckHardwareAnswer
+            case LABELSEND_PORT1_WIDGETPARAMETERS: { //CheckHardwareAnswer
                 parseAnswer_CheckHardware(p_EnttecMessage);
                 break;
             }

@@ -70,7 +70,7 @@ public class Enttec_DMX_USB_Pro_MK2_Configuration extends JDialog implements DMX
 // Plugin 2
         o_DMXHardwarePluginInterface = m_Enttec_DMX_USB_Pro_MK2.getDMXHardwarePlugin(1);
         o_DMXUniverseFeedbackInterface = o_DMXHardwarePluginInterface.getDMXPluggedInUniverse();
-        if (o_DMXHardwarePluginInterface.getDMXPluginType() == 2) {
+        if (o_DMXHardwarePluginInterface.getDMXPluginType() == Enttec_DMX_USB_Pro_MK2.DMXPLUGINTYPE_MIDI) {
             jLabel_UniverseName_Port2.setText("Midi");
         } else if (o_DMXUniverseFeedbackInterface == null) {
             jLabel_UniverseName_Port2.setText("-");
@@ -166,7 +166,7 @@ public class Enttec_DMX_USB_Pro_MK2_Configuration extends JDialog implements DMX
                     jComboBox_Port2_InOutput.setSelectedIndex(1);
                 }
             } else if (m_Enttec_DMX_USB_Pro_MK2.getDMXPluginType(o_DMXHardwarePluginInterface)
-                    == 2) {
+                    == Enttec_DMX_USB_Pro_MK2.DMXPLUGINTYPE_MIDI) {
                 if (jComboBox_Port2_InOutput.getSelectedIndex() != 2) {
                     jComboBox_Port2_InOutput.setSelectedIndex(2);
                 }
@@ -775,7 +775,7 @@ public class Enttec_DMX_USB_Pro_MK2_Configuration extends JDialog implements DMX
         } else if (jComboBox_Port2_InOutput.getSelectedIndex() == 1) {
             o_DMXHardwarePluginInterface.setDMXPluginType(1);
         } else if (jComboBox_Port2_InOutput.getSelectedIndex() == 2) {
-            o_DMXHardwarePluginInterface.setDMXPluginType(2);
+            o_DMXHardwarePluginInterface.setDMXPluginType(Enttec_DMX_USB_Pro_MK2.DMXPLUGINTYPE_MIDI);
         }
     }//GEN-LAST:event_jComboBox_Port2_InOutputActionPerformed
 // FEEDBACK PART
@@ -874,7 +874,7 @@ public class Enttec_DMX_USB_Pro_MK2_Configuration extends JDialog implements DMX
         o_DMXHardwarePluginInterface = m_Enttec_DMX_USB_Pro_MK2.getDMXHardwarePlugin(1);
         o_DMXHardwarePluginFeedbackInterface = o_DMXHardwarePluginInterface.getDMXPluggedInUniverse();
 // show universe name
-        if (o_DMXHardwarePluginInterface.getDMXPluginType() == 2) {
+        if (o_DMXHardwarePluginInterface.getDMXPluginType() == Enttec_DMX_USB_Pro_MK2.DMXPLUGINTYPE_MIDI) {
             jLabel_UniverseName_Port2.setText("Midi");
         } else if (o_DMXHardwarePluginFeedbackInterface == null) {
             jLabel_UniverseName_Port2.setText("-");
@@ -915,12 +915,12 @@ public class Enttec_DMX_USB_Pro_MK2_Configuration extends JDialog implements DMX
             } else if (p_DMXHardwarePluginInterface.getDMXPluginType() == 1) {
                 jComboBox_Port2_InOutput.setSelectedIndex(1);
 // Midi
-            } else if (p_DMXHardwarePluginInterface.getDMXPluginType() == 2) {
+            } else if (p_DMXHardwarePluginInterface.getDMXPluginType() == Enttec_DMX_USB_Pro_MK2.DMXPLUGINTYPE_MIDI) {
                 jComboBox_Port2_InOutput.setSelectedIndex(2);
             }
 // Universe connected?
             DMXHardwarePluginFeedbackInterface o_DMXHardwarePluginFeedbackInterface = p_DMXHardwarePluginInterface.getDMXPluggedInUniverse();
-            if (p_DMXHardwarePluginInterface.getDMXPluginType() == 2) {
+            if (p_DMXHardwarePluginInterface.getDMXPluginType() == Enttec_DMX_USB_Pro_MK2.DMXPLUGINTYPE_MIDI) {
                 jLabel_UniverseName_Port2.setText("Midi");
             } else if (o_DMXHardwarePluginFeedbackInterface == null) {
                 jLabel_UniverseName_Port2.setText("-");
