@@ -361,9 +361,7 @@ public class Enttec_DMX_USB_Pro_MK2 implements DMXHardwareInterface, MidiCommDev
             System.out.println("Enttec DMX USB Pro MK2 connect() Param: Port "+m_CommPortName+"Baud "+m_CommBaudrate);
         }
         
-        boolean boolConnected =  m_CommSerialPortConnection.connect(m_CommPortName, m_CommBaudrate, getComm_DataBits(), getComm_StopBits(), getComm_Parity());
-
-        return(boolConnected);
+        return(m_CommSerialPortConnection.connect(m_CommPortName, m_CommBaudrate, getComm_DataBits(), getComm_StopBits(), getComm_Parity()));
     }
 
     @Override
@@ -416,11 +414,7 @@ public class Enttec_DMX_USB_Pro_MK2 implements DMXHardwareInterface, MidiCommDev
     @Override
     public String getConnectionParameters() {
 
-        String stringParams = "";
-                
-        stringParams = m_CommPortName + PARAM_DIVIDER + String.valueOf(m_CommBaudrate);
-        
-        return(stringParams);
+        return(m_CommPortName + PARAM_DIVIDER + String.valueOf(m_CommBaudrate));
     }
 
     public boolean writeBytes(CommSerialPortConnection.ByteArray_Write p_SendBytes, boolean p_WaitForThread) {
@@ -517,15 +511,13 @@ public class Enttec_DMX_USB_Pro_MK2 implements DMXHardwareInterface, MidiCommDev
             return;
         }
         
-        boolean boolRemoved = false;
-            
         synchronized(m_SyncHardwareFeedbackInterface) {
 
             if (m_DMXHardwareFeedbackInterfaces == null) {
                 return;
             }
 
-            boolRemoved = m_DMXHardwareFeedbackInterfaces.remove(p_DMXHardwareFeedbackInterface);   
+            m_DMXHardwareFeedbackInterfaces.remove(p_DMXHardwareFeedbackInterface);
         }
     }
 
