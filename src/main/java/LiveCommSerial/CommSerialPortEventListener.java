@@ -7,7 +7,7 @@ public interface CommSerialPortEventListener {
 
     public void eventCommSerialPortComm(CommSerialPortEvent p_CommSerialPortEvent);
 
-    public void eventCommSerialPortDataReceived(byte[] p_BytesReadenAll, int p_DataLenght);
+    public void eventCommSerialPortDataReceived(byte[] p_BytesReadenAll, int p_DataLength);
 
     public void eventCommSerialPortException(Exception p_Exception);
 }

@@ -42,11 +42,11 @@ public class Main_2
 									e.printStackTrace();
 								}
 
-								Enttec_DMX_USB_Pro_MK2	m_Enttec_DMX_USB_Pro_MK2 = new Enttec_DMX_USB_Pro_MK2();
+								Enttec_DMX_USB_Pro_MK2	o_Enttec_DMX_USB_Pro_MK2 = new Enttec_DMX_USB_Pro_MK2();
 
-								m_Enttec_DMX_USB_Pro_MK2.showConfigurationDialog(null);
+								o_Enttec_DMX_USB_Pro_MK2.showConfigurationDialog(null);
 
-								Enttec_DMX_USB_Pro_MK2_Configuration	dialog = m_Enttec_DMX_USB_Pro_MK2.getConfigurationEnttec_DMX_USB_Pro_MK2();
+								Enttec_DMX_USB_Pro_MK2_Configuration	dialog = o_Enttec_DMX_USB_Pro_MK2.getConfigurationEnttec_DMX_USB_Pro_MK2();
 
 								dialog.addWindowListener(
 											new WindowAdapter()
@@ -54,8 +54,8 @@ public class Main_2
 													@Override
 													public void windowClosing(WindowEvent e)
 													{
-														m_Enttec_DMX_USB_Pro_MK2.disconnect();
-														m_Enttec_DMX_USB_Pro_MK2.close();
+														o_Enttec_DMX_USB_Pro_MK2.disconnect();
+														o_Enttec_DMX_USB_Pro_MK2.close();
 														CommSerialPortConnection.unloadLibrary();
 														System.exit(0);
 													}

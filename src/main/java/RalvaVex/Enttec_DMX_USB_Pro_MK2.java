@@ -1069,18 +1069,18 @@ public class Enttec_DMX_USB_Pro_MK2 implements DMXHardwareInterface, MidiCommDev
     }
 
     @Override
-    public void eventCommSerialPortDataReceived(byte[] p_BytesReadenAll, int p_DataLenght) {
-        parseReceivedBytes(p_BytesReadenAll, p_DataLenght);
+    public void eventCommSerialPortDataReceived(byte[] p_BytesReadenAll, int p_DataLength) {
+        parseReceivedBytes(p_BytesReadenAll, p_DataLength);
     }
 
 
-    private void parseReceivedBytes(byte[] p_BytesReadenAll, int p_DataLenght) {
+    private void parseReceivedBytes(byte[] p_BytesReadenAll, int p_DataLength) {
 
         if(p_BytesReadenAll == null) {
             return;
         }
 
-        if(p_DataLenght <= 0) {
+        if(p_DataLength <= 0) {
             return;
         }
 
@@ -1097,9 +1097,9 @@ public class Enttec_DMX_USB_Pro_MK2 implements DMXHardwareInterface, MidiCommDev
             return;
         }
 
-        while(intByteOffset < p_DataLenght) {
+        while(intByteOffset < p_DataLength) {
 
-            intByteOffset = o_EnttecMessage.parseBytes(p_BytesReadenAll, intByteOffset, p_DataLenght);
+            intByteOffset = o_EnttecMessage.parseBytes(p_BytesReadenAll, intByteOffset, p_DataLength);
 
             if(o_EnttecMessage.getMessageReady() == true) {
                 parseEnttecMessage(o_EnttecMessage);
@@ -2012,9 +2012,9 @@ public class Enttec_DMX_USB_Pro_MK2 implements DMXHardwareInterface, MidiCommDev
 
 
         
-        public boolean requestWriteMIDIMessage(byte[] p_MIDIMesageBytes) {
+        public boolean requestWriteMIDIMessage(byte[] p_MIDIMessageBytes) {
 
-            if(p_MIDIMesageBytes == null) {
+            if(p_MIDIMessageBytes == null) {
                 return(false);
             }
 
@@ -2044,7 +2044,7 @@ public class Enttec_DMX_USB_Pro_MK2 implements DMXHardwareInterface, MidiCommDev
                 
                 o_EnttecMessage_Midi_Send.reset();
 
-                o_EnttecMessage_Midi_Send.parseMidiBytes(p_MIDIMesageBytes, 0, p_MIDIMesageBytes.length);
+                o_EnttecMessage_Midi_Send.parseMidiBytes(p_MIDIMessageBytes, 0, p_MIDIMessageBytes.length);
 
                 if(o_EnttecMessage_Midi_Send.isReady() == false) {
                     return(false);
@@ -2101,7 +2101,7 @@ public class Enttec_DMX_USB_Pro_MK2 implements DMXHardwareInterface, MidiCommDev
                 return(false);
             }
 
-            fireWriteMIDSuccess(this, p_MIDIMesageBytes);
+            fireWriteMIDISuccess(this, p_MIDIMessageBytes);
 
             return(true);
         }
@@ -2218,7 +2218,7 @@ public class Enttec_DMX_USB_Pro_MK2 implements DMXHardwareInterface, MidiCommDev
             o_DMXUniverseFeedbackInterface.eventPluginException(m_DMXHardwareInterface, p_DMXHardwarePluginInterface, p_ExceptionType, p_Remark);
         }
 
-        private void fireWriteMIDSuccess(DMXHardwarePluginInterface p_DMXHardwarePluginInterface, byte[] p_MIDIMessage) {
+        private void fireWriteMIDISuccess(DMXHardwarePluginInterface p_DMXHardwarePluginInterface, byte[] p_MIDIMessage) {
 
             if(p_DMXHardwarePluginInterface == null) {
                 return;
@@ -2233,7 +2233,7 @@ public class Enttec_DMX_USB_Pro_MK2 implements DMXHardwareInterface, MidiCommDev
             o_DMXUniverseFeedbackInterface.eventPluginWriteMIDIMessage(m_DMXHardwareInterface, p_DMXHardwarePluginInterface, p_MIDIMessage);
 
             if(s_DebugOn) {
-                System.out.println(getClass().getSimpleName()+" Write MIDI message: "+p_DMXHardwarePluginInterface.getDMXPluginInfo() + " fireWriteMIDSuccess");
+                System.out.println(getClass().getSimpleName()+" Write MIDI message: "+p_DMXHardwarePluginInterface.getDMXPluginInfo() + " fireWriteMIDISuccess");
             }
             
         }
@@ -2258,7 +2258,7 @@ public class Enttec_DMX_USB_Pro_MK2 implements DMXHardwareInterface, MidiCommDev
 
         }
 
-        private void fireReadMIDISuccess(DMXHardwarePluginInterface p_DMXHardwarePluginInterface, byte[] p_MIDIDMessageBytes) {
+        private void fireReadMIDISuccess(DMXHardwarePluginInterface p_DMXHardwarePluginInterface, byte[] p_MIDIMessageBytes) {
 
             if(p_DMXHardwarePluginInterface == null) {
                 return;
@@ -2272,10 +2272,10 @@ public class Enttec_DMX_USB_Pro_MK2 implements DMXHardwareInterface, MidiCommDev
             }
 
             //MidiMapping feedback
-            o_Enttec_DMX_USB_Pro_MK2.eventMidiMessageReceived(this, p_MIDIDMessageBytes);
+            o_Enttec_DMX_USB_Pro_MK2.eventMidiMessageReceived(this, p_MIDIMessageBytes);
 
             if(o_DMXUniverseFeedbackInterface != null) {
-                o_DMXUniverseFeedbackInterface.eventPluginReadMIDIMessage(m_DMXHardwareInterface, p_DMXHardwarePluginInterface, p_MIDIDMessageBytes);
+                o_DMXUniverseFeedbackInterface.eventPluginReadMIDIMessage(m_DMXHardwareInterface, p_DMXHardwarePluginInterface, p_MIDIMessageBytes);
             }
 
             if(s_DebugOn) {
@@ -2573,25 +2573,25 @@ public class Enttec_DMX_USB_Pro_MK2 implements DMXHardwareInterface, MidiCommDev
             m_MessageReady = false;
         }
 
-        public int parseBytes(byte[] p_BytesReadenAll, int p_Offset, int p_DataLenght) {
+        public int parseBytes(byte[] p_BytesReadenAll, int p_Offset, int p_DataLength) {
 
             if(p_BytesReadenAll == null) {
                 return(-1);
             }
 
-            if(p_DataLenght <= 0) {
+            if(p_DataLength <= 0) {
                 return(-1);
             }
 
             int intBytesOffset = p_Offset;
 
-            if(intBytesOffset < p_DataLenght && m_MessageStartByte_IsSet == false) {
+            if(intBytesOffset < p_DataLength && m_MessageStartByte_IsSet == false) {
                 m_MessageStartByte = p_BytesReadenAll[intBytesOffset];
                 intBytesOffset++;
 
                 if(m_MessageStartByte != STARTBYTE) {
 
-                    while(intBytesOffset < p_DataLenght-1 && m_MessageStartByte != STARTBYTE) {
+                    while(intBytesOffset < p_DataLength-1 && m_MessageStartByte != STARTBYTE) {
                         m_MessageStartByte = p_BytesReadenAll[intBytesOffset];
                         intBytesOffset++;
                     }
@@ -2604,19 +2604,19 @@ public class Enttec_DMX_USB_Pro_MK2 implements DMXHardwareInterface, MidiCommDev
                 m_MessageStartByte_IsSet = true;
             }
 
-            if(intBytesOffset < p_DataLenght && m_MessageLabel_IsSet == false) {
+            if(intBytesOffset < p_DataLength && m_MessageLabel_IsSet == false) {
                 m_MessageLabel = p_BytesReadenAll[intBytesOffset];
                 m_MessageLabel_IsSet = true;
                 intBytesOffset++;
             }
 
-            if(intBytesOffset < p_DataLenght && m_MessageLength_LSB_IsSet == false) {
+            if(intBytesOffset < p_DataLength && m_MessageLength_LSB_IsSet == false) {
                 m_MessageDataLength_LSB = p_BytesReadenAll[intBytesOffset];
                 m_MessageLength_LSB_IsSet = true;
                 intBytesOffset++;
             }
 
-            if(intBytesOffset < p_DataLenght && m_MessageLength_MSB_IsSet == false) {
+            if(intBytesOffset < p_DataLength && m_MessageLength_MSB_IsSet == false) {
                 m_MessageDataLength_MSB = p_BytesReadenAll[intBytesOffset];
                 m_MessageLength_MSB_IsSet = true;
                 intBytesOffset++;
@@ -2629,14 +2629,14 @@ public class Enttec_DMX_USB_Pro_MK2 implements DMXHardwareInterface, MidiCommDev
                 }
             }
 
-            while(intBytesOffset < p_DataLenght && m_MessageDataBytesReceived < m_MessageDataLength) {
+            while(intBytesOffset < p_DataLength && m_MessageDataBytesReceived < m_MessageDataLength) {
 
                 m_MessageDataArray[m_MessageDataBytesReceived] = p_BytesReadenAll[intBytesOffset];
                 m_MessageDataBytesReceived++;
                 intBytesOffset++;
             }
 
-            if(intBytesOffset < p_DataLenght && m_MessageEndByte_IsSet == false) {
+            if(intBytesOffset < p_DataLength && m_MessageEndByte_IsSet == false) {
                 m_MessageEndByte = p_BytesReadenAll[intBytesOffset];
                 if(m_MessageEndByte != ENDBYTE) {
                     //Do nothing

@@ -195,7 +195,7 @@ public class Enttec_DMX_USB_Pro_MK2_Configuration extends JDialog implements DMX
                     m_ListModelWrapper_SerialPorts.add(o_SerialPorts.get(intPort));
                 }
 // Sync with DispatchThread
-                Runnable o_RinRunnable = new Runnable() {
+                Runnable o_RunnableDisplayCommPorts = new Runnable() {
                     public void run() {
 // check if Ports exists
                         if (jComboBox_CommPort.getModel().getSize() > 0) {
@@ -215,7 +215,7 @@ public class Enttec_DMX_USB_Pro_MK2_Configuration extends JDialog implements DMX
                         }
                     }
                 };
-                EventQueue.invokeLater(o_RinRunnable);
+                EventQueue.invokeLater(o_RunnableDisplayCommPorts);
             }
         };
         Thread o_Thread = new Thread(o_RunnableDetectCommports, "DMX4All_RefreshCommPorts");
